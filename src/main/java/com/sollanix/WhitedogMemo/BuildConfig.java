@@ -1,0 +1,5 @@
+package com.sollanix.WhitedogMemo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
