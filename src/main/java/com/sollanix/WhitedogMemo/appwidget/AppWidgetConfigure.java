@@ -254,6 +254,7 @@ public abstract class AppWidgetConfigure extends Activity {
         prefs.remove(PREF_MASCOT_ID + appWidgetId);
         prefs.remove(PREF_BALLOON_ID + appWidgetId);
         prefs.remove(PREF_INTERVAL + appWidgetId);
+        prefs.remove(PREF_ELAPSE_TIME + appWidgetId);
         prefs.commit();
     }
 
