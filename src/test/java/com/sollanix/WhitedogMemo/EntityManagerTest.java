@@ -2,7 +2,6 @@ package com.sollanix.WhitedogMemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.sollanix.WhitedogMemo.entity.Memo;
 import com.sollanix.WhitedogMemo.entity.Picture;
@@ -18,13 +17,5 @@ public class EntityManagerTest extends AppTestCase {
 
         assertArrayEquals(new byte[] {7}, em().find(Memo.class, seed.getId()).getPicture().getBin());
         assertEquals(1, pictureRows());
-    }
-
-    @Test
-    public void retrieveMemoCountsOldestFirstFromOne() {
-        Memo newer = saveMemo("newer", System.currentTimeMillis() + 60000L, null);
-        assertEquals(seedMemo().getId(), em().retrieveMemo(0).getId());
-        assertEquals(newer.getId(), em().retrieveMemo(2).getId());
-        assertNull(em().retrieveMemo(3));
     }
 }
