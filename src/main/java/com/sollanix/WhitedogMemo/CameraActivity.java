@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -105,6 +106,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 	};
 
 	private Camera mCamera;
+	private SurfaceHolder mSurfaceHolder;
 	private Axis mAccelerometerAxis;
 	private Axis mMagneticAxis;
 	private Axis mOrientationAxis;
@@ -148,6 +150,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 					}
 				};
 
+				// Disabled until the picture callback, as a second takePicture would throw.
+				v.setEnabled(false);
 				mCamera.takePicture(null, null, jpegPictureCallback);
 			}
 		});
@@ -166,6 +170,13 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 		// because they are read from the camera's parameters.
 		mCamera = Camera.open();
 		setOptimalSize();
+		// A surface that outlived the pause gets no new surface callbacks, so the new camera is
+		// given it here. A capture cut off by the pause can be started again.
+		if ( mSurfaceHolder != null ) {
+			surfaceCreated(mSurfaceHolder);
+			surfaceChanged(mSurfaceHolder, PixelFormat.UNKNOWN, 0, 0);
+		}
+		findViewById(R.id.capture).setEnabled(true);
 
 		// Every accelerometer, magnetic and orientation sensor is registered. The single
 		// unregisterListener call in onPause removes them all.
@@ -216,6 +227,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		mSurfaceHolder = holder;
 		try {
 			// mCamera is null after onPause, so the surface can exist without a camera.
 			if ( mCamera != null ) {
@@ -243,6 +255,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		mSurfaceHolder = null;
 		if ( mCamera != null ) {
 			mCamera.stopPreview();
 		}

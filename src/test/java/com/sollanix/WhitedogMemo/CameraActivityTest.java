@@ -2,6 +2,8 @@ package com.sollanix.WhitedogMemo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +12,20 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CameraActivityTest extends AppTestCase {
-    private final CameraActivity activity = Robolectric.setupActivity(CameraActivity.class);
+    private final ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+    private final CameraActivity activity = controller.get();
 
     @Test
     public void captureReturnsTheJpegBytes() {
@@ -27,9 +34,25 @@ public class CameraActivityTest extends AppTestCase {
 
         activity.findViewById(R.id.capture).performClick();
 
+        assertFalse(activity.findViewById(R.id.capture).isEnabled());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertArrayEquals(new byte[0], shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+    }
+
+    @Test
+    public void resumingOverALiveSurfaceRestartsThePreview() {
+        SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.preview)).getHolder();
+        activity.surfaceCreated(holder);
+        activity.surfaceChanged(holder, PixelFormat.OPAQUE, 480, 800);
+        activity.findViewById(R.id.capture).setEnabled(false);
+
+        controller.pause().resume();
+
+        ShadowCamera camera = shadowOf((Camera) ReflectionHelpers.getField(activity, "mCamera"));
+        assertSame(holder, camera.getPreviewDisplay());
+        assertTrue(camera.isPreviewing());
+        assertTrue(activity.findViewById(R.id.capture).isEnabled());
     }
 
     private void sense(int type, int accuracy, float... values) {
