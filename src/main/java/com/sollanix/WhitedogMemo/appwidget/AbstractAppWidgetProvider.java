@@ -3,6 +3,7 @@ package com.sollanix.WhitedogMemo.appwidget;
 import android.app.ActivityManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -37,8 +38,13 @@ public abstract class AbstractAppWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        // The platform calls this when the last widget of this provider is removed.
-        context.getApplicationContext().stopService(new Intent(context, AppWidgetUpdateService.class));
+        // The platform calls this when the last widget of this provider is removed. The service is
+        // shared, so it is stopped only when no widget of either size remains.
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager.getAppWidgetIds(new ComponentName(context, AppWidget1x2Provider.class)).length == 0
+                && manager.getAppWidgetIds(new ComponentName(context, AppWidget1x4Provider.class)).length == 0) {
+            context.getApplicationContext().stopService(new Intent(context, AppWidgetUpdateService.class));
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.sollanix.WhitedogMemo.appwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +137,10 @@ public class AppWidgetTest extends AppTestCase {
         provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         Intent stopped = shadowOf((Application) context).getNextStoppedService();
         assertEquals(AppWidgetUpdateService.class.getName(), stopped.getComponent().getClassName());
+
+        // The service is shared: a remaining widget of the other size keeps it running.
+        widgets.createWidget(AppWidget1x4Provider.class, R.layout.appwidget_1x4);
+        provider.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertNull(shadowOf((Application) context).getNextStoppedService());
     }
 }
