@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class EntityManager {
     private DatabaseHelper dbh;
-    protected static EntityManager instance;
+    protected static volatile EntityManager instance;
 
     private EntityManager(Context context) {
         // The application context is kept, so the singleton holds no Activity.
@@ -103,6 +103,7 @@ public class EntityManager {
             // The id must be set before the picture insert, which reads it through
             // picture.getMemo().
             memo.setId(stmt.executeInsert());
+            stmt.close();
             if ( memo.isAttached() ) {
                 insert(memo.getPicture());
             }
@@ -128,6 +129,7 @@ public class EntityManager {
             stmt.bindBlob(1, picture.getBin());
             stmt.bindLong(2, picture.getMemo().getId());
             picture.setId(stmt.executeInsert());
+            stmt.close();
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

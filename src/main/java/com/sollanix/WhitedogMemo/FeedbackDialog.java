@@ -32,7 +32,7 @@ public class FeedbackDialog {
                         // The address and subject are set both in the mailto URI and as extras, so
                         // a handler reading either one receives them.
                         intent.setData(Uri.parse(String.format("mailto:%s?subject=%s", mailto, subject)));
-                        intent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
+                        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mailto });
                         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                         // Wrapped in a chooser, so the user picks the mail app each time instead
                         // of relying on a default.
