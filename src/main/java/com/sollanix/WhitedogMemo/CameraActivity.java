@@ -281,24 +281,24 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 			return null;
 		}
 		Camera.Size optimalSize = null;
-		double minuteDiff = Double.MAX_VALUE;
+		double minDiff = Double.MAX_VALUE;
 
 		int targetHeight = height;
 		for ( Camera.Size size : mSupportedPreviewSizes ) {
 			double targetRatio = (double)(size.width) / (double)size.height;
 			if ( Math.abs(targetRatio - ratio) > 0.1 ) { continue; }
-			if ( Math.abs(size.height - targetHeight) < minuteDiff ) {
+			if ( Math.abs(size.height - targetHeight) < minDiff ) {
 				optimalSize = size;
-				minuteDiff = Math.abs(size.height - targetHeight);
+				minDiff = Math.abs(size.height - targetHeight);
 			}
 		}
 
 		if ( optimalSize == null ) {
-			minuteDiff = Double.MAX_VALUE;
+			minDiff = Double.MAX_VALUE;
 			for ( Camera.Size size : mSupportedPreviewSizes ) {
-				if ( Math.abs(size.height - targetHeight) < minuteDiff ) {
+				if ( Math.abs(size.height - targetHeight) < minDiff ) {
 					optimalSize = size;
-					minuteDiff = Math.abs(size.height - targetHeight);
+					minDiff = Math.abs(size.height - targetHeight);
 				}
 			}
 		}
@@ -316,24 +316,24 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 			return null;
 		}
 		Camera.Size optimalSize = null;
-		double minuteDiff = Double.MAX_VALUE;
+		double minDiff = Double.MAX_VALUE;
 
 		int targetHeight = height;
 		for ( Camera.Size size : mSupportedPictureSizes ) {
 			double targetRatio = (double)size.width / (double)size.height;
 			if ( Math.abs(targetRatio - ratio) > 0.1 ) { continue; }
-			if ( Math.abs(size.height - targetHeight) < minuteDiff ) {
+			if ( Math.abs(size.height - targetHeight) < minDiff ) {
 				optimalSize = size;
-				minuteDiff = Math.abs(size.height - targetHeight);
+				minDiff = Math.abs(size.height - targetHeight);
 			}
 		}
 
 		if ( optimalSize == null ) {
-			minuteDiff = Double.MAX_VALUE;
+			minDiff = Double.MAX_VALUE;
 			for ( Camera.Size size : mSupportedPictureSizes ) {
-				if ( Math.abs(size.height - targetHeight) < minuteDiff ) {
+				if ( Math.abs(size.height - targetHeight) < minDiff ) {
 					optimalSize = size;
-					minuteDiff = Math.abs(size.height - targetHeight);
+					minDiff = Math.abs(size.height - targetHeight);
 				}
 			}
 		}
