@@ -86,9 +86,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 		public String toString() {
 			StringBuilder buf = new StringBuilder();
 
-			buf.append(String.valueOf((int)pitch)).append(",");
-			buf.append(String.valueOf((int)roll)).append(",");
-			buf.append(String.valueOf((int)azimuth));
+			buf.append((int)pitch).append(",");
+			buf.append((int)roll).append(",");
+			buf.append((int)azimuth);
 
 			return buf.toString();
 		}
@@ -235,10 +235,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 			}
 		} catch ( IOException e ) {
 			Log.e("NekoMemo",
-				new StringBuilder()
-					.append(e.getClass().getName())
-					.append(" caused by setPreviewDisplay at Preview#surfaceCreated()")
-					.toString(),
+				e.getClass().getName() + " caused by setPreviewDisplay at Preview#surfaceCreated()",
 				e);
 		}
 	}
@@ -285,7 +282,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 
 		int targetHeight = height;
 		for ( Camera.Size size : mSupportedPreviewSizes ) {
-			double targetRatio = (double)(size.width) / (double)size.height;
+			double targetRatio = (double)size.width / size.height;
 			if ( Math.abs(targetRatio - ratio) > 0.1 ) { continue; }
 			if ( Math.abs(size.height - targetHeight) < minDiff ) {
 				optimalSize = size;
@@ -320,7 +317,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 
 		int targetHeight = height;
 		for ( Camera.Size size : mSupportedPictureSizes ) {
-			double targetRatio = (double)size.width / (double)size.height;
+			double targetRatio = (double)size.width / size.height;
 			if ( Math.abs(targetRatio - ratio) > 0.1 ) { continue; }
 			if ( Math.abs(size.height - targetHeight) < minDiff ) {
 				optimalSize = size;
@@ -421,23 +418,23 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 			// ±70. When no band matches, the button keeps its current angle.
 			if ( mEnabledAccelerometer ) {
 				if ( mOrientationAxis.pitch < -40 ) {
-					toDegrees = Float.valueOf(0);	// is portrait
+					toDegrees = 0f;	// is portrait
 				} else if ( 40 < mOrientationAxis.pitch ) {
-					toDegrees = Float.valueOf(180);	// is reverse portrait
+					toDegrees = 180f;	// is reverse portrait
 				} else if ( 45 < mOrientationAxis.roll && mOrientationAxis.roll < 135 ) {
-					toDegrees = Float.valueOf(270);	// is reverse landscape
+					toDegrees = 270f;	// is reverse landscape
 				} else if ( -135 < mOrientationAxis.roll && mOrientationAxis.roll < -45 ) {
-					toDegrees = Float.valueOf(90);	// is landscape
+					toDegrees = 90f;	// is landscape
 				}
 			} else {
 				if ( 70 < mOrientationAxis.pitch ) {
-					toDegrees = Float.valueOf(0);	// is portrait
+					toDegrees = 0f;	// is portrait
 				} else if ( mOrientationAxis.pitch < -70 ) {
-					toDegrees = Float.valueOf(180);	// is reverse portrait
+					toDegrees = 180f;	// is reverse portrait
 				} else if ( mOrientationAxis.roll < -70 ) {
-					toDegrees = Float.valueOf(270);	// is reverse landscape
+					toDegrees = 270f;	// is reverse landscape
 				} else if ( 70 < mOrientationAxis.roll ) {
-					toDegrees = Float.valueOf(90);	// is landscape
+					toDegrees = 90f;	// is landscape
 				}
 			}
 
