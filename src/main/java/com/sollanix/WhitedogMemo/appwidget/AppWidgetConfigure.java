@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollanix.WhitedogMemo.R;
@@ -116,15 +115,14 @@ public abstract class AppWidgetConfigure extends Activity {
     protected View.OnClickListener mMascotOnClickListener = new View.OnClickListener() {
 
         public void onClick(View v) {
-            ImageView imageView = (ImageView) v;
             //一旦すべてのマスコットの印を消す
             for (int id : mMascotSelectedMarkTable.values()) {
-                ((ImageView) findViewById(id)).setVisibility(View.INVISIBLE);
+                findViewById(id).setVisibility(View.INVISIBLE);
             }
             //（選択された）マスコット画像に応じた印を表示する
-            ((ImageView) findViewById(mMascotSelectedMarkTable.get(imageView.getId()))).setVisibility(View.VISIBLE);
+            findViewById(mMascotSelectedMarkTable.get(v.getId())).setVisibility(View.VISIBLE);
             //選択された画像のIDから内部の画像Indexへ変換する
-            mMascotId = mLayoutIdToSettingValueTable.get(imageView.getId());
+            mMascotId = mLayoutIdToSettingValueTable.get(v.getId());
         }
     };
 
@@ -134,15 +132,14 @@ public abstract class AppWidgetConfigure extends Activity {
     protected View.OnClickListener mBalloonOnClickListener = new View.OnClickListener() {
 
         public void onClick(View v) {
-            ImageView imageView = (ImageView) v;
             //一旦すべての吹き出しの印を消す
             for (int id : mBalloonSelectedMarkTable.values()) {
-                ((ImageView) findViewById(id)).setVisibility(View.INVISIBLE);
+                findViewById(id).setVisibility(View.INVISIBLE);
             }
             //（選択された）吹き出し画像に応じた印を表示する
-            ((ImageView) findViewById(mBalloonSelectedMarkTable.get(imageView.getId()))).setVisibility(View.VISIBLE);
+            findViewById(mBalloonSelectedMarkTable.get(v.getId())).setVisibility(View.VISIBLE);
             //選択された画像のIDから内部の画像Indexへ変換する
-            mBalloonId = mLayoutIdToSettingValueTable.get(imageView.getId());
+            mBalloonId = mLayoutIdToSettingValueTable.get(v.getId());
         }
     };
 
@@ -232,18 +229,17 @@ public abstract class AppWidgetConfigure extends Activity {
 
         //マスコット設定画像のクリックイベントリスナー設定
         for (int id : mMascotSelectedMarkTable.keySet()) {
-            ((ImageView) findViewById(id)).setOnClickListener(mMascotOnClickListener);
+            findViewById(id).setOnClickListener(mMascotOnClickListener);
         }
 
         //吹き出し設定画像のクリックイベントリスナー設定
         for (int id : mBalloonSelectedMarkTable.keySet()) {
-            ((ImageView) findViewById(id)).setOnClickListener(mBalloonOnClickListener);
+            findViewById(id).setOnClickListener(mBalloonOnClickListener);
         }
     }
 
     protected static SharedPreferences getPrefs(Context context) {
-        // 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     //　Widgetが削除された場合に、該当するWidgetの保存しているパラメータを削除する
