@@ -24,7 +24,7 @@ public class FeedbackDialog {
             .setPositiveButton(R.string.menu_feedback_confirm_positive,
                 new AlertDialog.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        final Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
+                        final Intent intent = new Intent(Intent.ACTION_SENDTO);
                         final String mailto = context.getString(R.string.feedback_mailto);
                         final String subject = context.getString(R.string.feedback_subject,
                             context.getString(R.string.app_name));
@@ -32,8 +32,8 @@ public class FeedbackDialog {
                         // The address and subject are set both in the mailto URI and as extras, so
                         // a handler reading either one receives them.
                         intent.setData(Uri.parse(String.format("mailto:%s?subject=%s", mailto, subject)));
-                        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mailto });
-                        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+                        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailto });
+                        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                         // Wrapped in a chooser, so the user picks the mail app each time instead
                         // of relying on a default.
                         context.startActivity(Intent.createChooser(intent,
